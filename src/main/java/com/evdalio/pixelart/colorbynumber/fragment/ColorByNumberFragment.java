@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdalio.pixelart.colorbynumber.SandBoxDemoApplication;
 import com.evdalio.pixelart.colorbynumber.adapter.SelectCategoryOnlineAdapter;
 import com.evdalio.pixelart.colorbynumber.host.Service;
 import com.evdalio.pixelart.colorbynumber.model.CategoryResponse;
@@ -74,7 +75,7 @@ public class ColorByNumberFragment extends Fragment {
     public void init() {
 
         // A new Retrofit and Service are built on every call. Nothing is kept between refreshes.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://pixelapi.example/colorpixel/public/api/v1/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(SandBoxDemoApplication.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         Service service = retrofit.create(Service.class);
         Call<CategoryResponse> responeCall = service.getCategories();
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.evdalio.pixelart.colorbynumber.SandBoxDemoApplication;
 import com.evdalio.pixelart.colorbynumber.adapter.OnlineAdapter2;
 import com.evdalio.pixelart.colorbynumber.host.Service;
 import com.evdalio.pixelart.colorbynumber.model.ImageDownload;
@@ -84,7 +85,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
         swipeRefreshLayout.setRefreshing(true);
 
         // The service is kept in a field because the refresh listener below reuses it.
-        retrofit = new Retrofit.Builder().baseUrl("https://pixelapi.example/colorpixel/public/api/v1/").addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(SandBoxDemoApplication.API_URL).addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(Service.class);
         Call<ImageDownloadRespone> responeCall = service.getImageFromCategory(categoryId);
 

@@ -31,11 +31,22 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdListener(new InterstitialAdListener());
+        requestNewInterstitial();
     }
 
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
+        container_ads = (RelativeLayout) findViewById(R.id.container_ads);
+        if (container_ads != null) {
+            adView = new AdView(this);
+            container_ads.addView(adView);
+            adView.setAdListener(new BannerAdListener());
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
     }
 
     /**

@@ -221,7 +221,7 @@ public class ImageUserShow extends BaseActivity2 {
 
     public void loadComment() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://pixelart-api.example/colorpixel/public/api/v1/")
+                .baseUrl(SandBoxDemoApplication.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Service service = retrofit.create(Service.class);
@@ -249,7 +249,7 @@ public class ImageUserShow extends BaseActivity2 {
 
     private void followUser(final boolean follow) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://pixelart-api.example/colorpixel/public/api/v1/")
+                .baseUrl(SandBoxDemoApplication.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Service service = retrofit.create(Service.class);

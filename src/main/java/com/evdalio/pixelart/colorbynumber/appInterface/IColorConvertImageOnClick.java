@@ -1,0 +1,5 @@
+package com.evdalio.pixelart.colorbynumber.appInterface;
+
+public interface IColorConvertImageOnClick {
+    void onConvertImageClick();
+}

@@ -1,0 +1,4 @@
+package com.evdalio.pixelart.colorbynumber.appInterface;
+
+public interface IColorLongClick {
+}

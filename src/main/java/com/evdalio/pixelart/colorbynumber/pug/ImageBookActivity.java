@@ -1,0 +1,6 @@
+package com.evdalio.pixelart.colorbynumber.pug;
+
+public class ImageBookActivity extends BaseActivity2 {
+    public void showLikedSnackbar() {
+    }
+}

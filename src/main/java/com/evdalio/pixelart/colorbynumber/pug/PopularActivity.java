@@ -1,0 +1,4 @@
+package com.evdalio.pixelart.colorbynumber.pug;
+
+public class PopularActivity extends BaseActivity2 {
+}
