@@ -1,0 +1,145 @@
+package com.evdalio.pixelart.colorbynumber;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdalio.pixelart.colorbynumber.pug.EditActivity;
+import com.evdalio.pixelart.colorbynumber.pug.MainActivity;
+import com.evdalio.pixelart.colorbynumber.pug.OnlineActivity;
+import com.evdalio.pixelart.colorbynumber.pug.R;
+import com.evdalio.pixelart.colorbynumber.pug.ShopingActivity;
+import com.evdalio.pixelart.colorbynumber.tools.SandboxSPF;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import standin.api.ApiStandIn;
+import standin.billing.BillingStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3, J4, J5, J16: categories, a category's pictures, getting a picture, locks and the shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() {
+        api = TestSupport.startApi();
+    }
+
+    @After
+    public void tearDown() {
+        BillingStandIn.answerPaid(false);
+        api.stop();
+    }
+
+    private OnlineActivity openUnicorns() throws Exception {
+        Intent intent = new Intent().putExtra("position", 198).putExtra("tag", "unicorn");
+        final OnlineActivity activity = Robolectric.buildActivity(OnlineActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> grid(activity, R.id.rvUserProfile).getChildCount() > 3);
+        return activity;
+    }
+
+    private static RecyclerView grid(android.app.Activity activity, int id) {
+        RecyclerView grid = activity.findViewById(id);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        return grid;
+    }
+
+    private static View cell(android.app.Activity activity, int position) {
+        return grid(activity, R.id.rvUserProfile).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_view_bitmap);
+    }
+
+    @Test
+    public void categoriesShowReversedAndOpenTheirPictures() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.findViewById(R.id.recyclerview) != null && grid(main, R.id.recyclerview).getChildCount() == 3);
+        RecyclerView categories = grid(main, R.id.recyclerview);
+        String[] names = {"FLOWERS", "UNICORN", "CATS"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) categories.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.category)).getText().toString());
+        }
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnlineActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(198, started.getIntExtra("position", 0));
+        assertEquals("unicorn", started.getStringExtra("tag"));
+    }
+
+    @Test
+    public void noAnswerShowsNoInternet() throws Exception {
+        api.stop();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.findViewById(R.id.recyclerview) != null
+                && ((View) main.findViewById(R.id.recyclerview).getParent().getParent()).findViewById(R.id.text_no_internet).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pictureIsDownloadedThenOpenedAtOnce() throws Exception {
+        final OnlineActivity activity = openUnicorns();
+        RecyclerView pictures = grid(activity, R.id.rvUserProfile);
+        assertEquals(8, pictures.getAdapter().getItemCount());
+        final ShadowActivity shadow = shadowOf(activity);
+        cell(activity, 0).performClick();
+        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent editor = shadow.getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("unicorn1.png", editor.getStringExtra("FILE"));
+        assertTrue(new File(activity.getFilesDir(), "unicorn1.png").length() > 0);
+
+        pictures.getAdapter().notifyDataSetChanged();
+        cell(activity, 0).performClick();
+        assertEquals("unicorn1.png", shadow.getNextStartedActivity().getStringExtra("FILE"));
+    }
+
+    @Test
+    public void lockedPictureSpendsAnUnlockOrOpensTheShop() throws Exception {
+        final OnlineActivity activity = openUnicorns();
+        assertEquals(View.VISIBLE, grid(activity, R.id.rvUserProfile).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image_vip).getVisibility());
+        final ShadowActivity shadow = shadowOf(activity);
+        cell(activity, 3).performClick();
+        assertEquals(ShopingActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(activity.getFilesDir(), "unicorn3.png").exists());
+
+        SandboxSPF.getInstance().setNumUnlock(1);
+        cell(activity, 3).performClick();
+        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("unicorn3.png", shadow.getNextStartedActivity().getStringExtra("FILE"));
+        assertEquals(0, SandboxSPF.getInstance().getNumUnlock());
+    }
+
+    @Test
+    public void shopGrantsOnlyWhatWasPaid() throws Exception {
+        ShopingActivity shop = Robolectric.buildActivity(ShopingActivity.class).setup().get();
+        shop.findViewById(R.id.buy_subscription).performClick();
+        shop.findViewById(R.id.buy_unlock_all).performClick();
+        assertFalse(SandBoxDemoApplication.isSubOk());
+        assertFalse(SandboxSPF.getInstance().isUnlockAll());
+
+        BillingStandIn.answerPaid(true);
+        shop.findViewById(R.id.buy_subscription).performClick();
+        shop.findViewById(R.id.buy_unlock_all).performClick();
+        assertTrue(SandBoxDemoApplication.isSubOk());
+        assertTrue(SandboxSPF.getInstance().isUnlockAll());
+        OnlineActivity activity = openUnicorns();
+        for (int position = 3; position < 8; position += 3) {
+            assertEquals(View.GONE, grid(activity, R.id.rvUserProfile).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_vip).getVisibility());
+        }
+    }
+}
