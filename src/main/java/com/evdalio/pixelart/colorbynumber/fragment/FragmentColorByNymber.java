@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evdalio.pixelart.colorbynumber.adapter.MyWorkAdapter;
 import com.evdalio.pixelart.colorbynumber.databaseAPI.dao.GreenDaoUtils;
 import com.evdalio.pixelart.colorbynumber.databaseAPI.dao.UserColorProperty;
+import com.evdalio.pixelart.colorbynumber.decoration.UserLibraryDecoration;
 import com.evdalio.pixelart.colorbynumber.pug.R;
 
 import java.util.ArrayList;
@@ -41,8 +42,8 @@ public class FragmentColorByNymber extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
         textView = (TextView) v.findViewById(R.id.text_no_pic);
         mUserColorPropertyList = GreenDaoUtils.queryUserPage();
-        // On an empty result the grid is hidden and the empty text is shown, but the adapter is
-        // still attached. Nothing in this class makes the grid visible again for this view.
+        // On an empty result the grid is hidden and the empty text is shown; onResume reads the
+        // works again and shows the grid once there are some.
         if (mUserColorPropertyList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             textView.setVisibility(View.VISIBLE);
@@ -53,6 +54,7 @@ public class FragmentColorByNymber extends Fragment {
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(managerSGL);
+        recyclerView.addItemDecoration(new UserLibraryDecoration());
         return v;
     }
 
@@ -61,8 +63,11 @@ public class FragmentColorByNymber extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // queryUserPage is not called again here. This only redraws whatever the adapter already
-        // holds.
+        // The works are read again, as one may have been coloured since the view was made.
+        mUserColorPropertyList.clear();
+        mUserColorPropertyList.addAll(GreenDaoUtils.queryUserPage());
+        recyclerView.setVisibility(mUserColorPropertyList.isEmpty() ? View.GONE : View.VISIBLE);
+        textView.setVisibility(mUserColorPropertyList.isEmpty() ? View.VISIBLE : View.GONE);
         if (myWorkAdapter != null)
             myWorkAdapter.notifyDataSetChanged();
     }
