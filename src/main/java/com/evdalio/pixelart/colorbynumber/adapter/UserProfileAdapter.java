@@ -76,6 +76,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        animatePhoto((PhotoViewHolder) viewHolder);
         bindPhoto((PhotoViewHolder) viewHolder, i);
     }
 
