@@ -48,7 +48,11 @@ public class OnlineTest {
         api.stop();
     }
 
+    /**
+     * As the launcher does first, the promoted apps are fetched, then the category is opened.
+     */
     private OnlineActivity openUnicorns() throws Exception {
+        SandBoxDemoApplication.listApp = SandBoxDemoApplication.getService().getApps().execute().body();
         Intent intent = new Intent().putExtra("position", 198).putExtra("tag", "unicorn");
         final OnlineActivity activity = Robolectric.buildActivity(OnlineActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> grid(activity, R.id.rvUserProfile).getChildCount() > 3);
@@ -80,6 +84,17 @@ public class OnlineTest {
         assertEquals(OnlineActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(198, started.getIntExtra("position", 0));
         assertEquals("unicorn", started.getStringExtra("tag"));
+    }
+
+    @Test
+    public void libraryListsUnicornsWithThePromotedAppAtTwo() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.findViewById(R.id.rvUserProfile) != null && grid(main, R.id.rvUserProfile).getChildCount() > 3);
+        assertEquals(8, grid(main, R.id.rvUserProfile).getAdapter().getItemCount());
+        cell(main, 2).performClick();
+        String store = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(store.equals("https://play.google.com/store/apps/details?id=org.example.dots.paint")
+                || store.equals("https://play.google.com/store/apps/details?id=org.example.mosaic.tiles"));
     }
 
     @Test
