@@ -34,14 +34,7 @@ public class CommentsActivity extends BaseActivity2 {
         rvComments = (RecyclerView) findViewById(R.id.rvComments);
         etComment = (EditText) findViewById(R.id.etComment);
         imageId = getIntent().getIntExtra("image_id", 0);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         rvComments.setLayoutManager(new LinearLayoutManager(this));
         SandBoxDemoApplication.getService().getCommentByImage(imageId + "").enqueue(new Callback<CommentResponse>() {
             @Override

@@ -54,14 +54,7 @@ public class EditActivity extends BaseActivity2 implements IColorOnClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         fileName = getIntent().getStringExtra("FILE");
         picture = loadPicture();
         if (picture == null) {

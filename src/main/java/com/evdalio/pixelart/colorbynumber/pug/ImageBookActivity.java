@@ -39,14 +39,7 @@ public class ImageBookActivity extends BaseActivity2 implements FeedAdapter.OnFe
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         content = (CoordinatorLayout) findViewById(R.id.content);
         rvFeed = (RecyclerView) findViewById(R.id.rvFeed);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         rvFeed.setLayoutManager(new LinearLayoutManager(this));
         SandBoxDemoApplication.getUserFollow(SandboxSPF.getInstance().getUserid());
         loadImages().enqueue(new Callback<ImageReponse>() {

@@ -26,14 +26,7 @@ public class ShopingActivity extends BaseActivity2 {
         shopState = (TextView) findViewById(R.id.shop_state);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.menu_shop);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         findViewById(R.id.buy_subscription).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

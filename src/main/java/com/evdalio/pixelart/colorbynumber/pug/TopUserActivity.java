@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 
 import com.evdalio.pixelart.colorbynumber.SandBoxDemoApplication;
 import com.evdalio.pixelart.colorbynumber.adapter.TopUserAdapter;
@@ -32,14 +31,7 @@ public class TopUserActivity extends BaseActivity2 {
         setContentView(R.layout.layout_top_user);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         rvTopUser = (RecyclerView) findViewById(R.id.rvTopUser);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         rvTopUser.setLayoutManager(new LinearLayoutManager(this));
         SandBoxDemoApplication.getService().getTopUser().enqueue(new Callback<TopUserResponse>() {
             @Override

@@ -50,14 +50,7 @@ public class UserProfileActivity extends BaseActivity2 {
         ivUserProfilePhoto = (CircleImageView) findViewById(R.id.ivUserProfilePhoto);
         rvUserProfile = (RecyclerView) findViewById(R.id.rvUserProfile);
         toolbar.setTitle(getIntent().getStringExtra(USER_NAME));
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setupToolbar();
         if (savedInstanceState == null) {
             startRevealFromLocation(getIntent().getIntArrayExtra(ARG_REVEAL_START_LOCATION));
         }
