@@ -122,6 +122,18 @@ public class CommunityTest {
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.username).performClick();
         assertEquals("2", next(a, UserProfileActivity.class).getStringExtra("user_id"));
+
+        api.stop();
+        CommentsActivity offline = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        api = TestSupport.startApi();
+        EditText box = offline.findViewById(R.id.etComment);
+        box.setText("Late");
+        offline.findViewById(R.id.btnSendComment).performClick();
+        View sent = rows(offline, R.id.rvComments, 3).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Late", ((TextView) sent.findViewById(R.id.tvComment)).getText().toString());
+        assertEquals("", box.getText().toString());
     }
 
     @Test

@@ -72,7 +72,14 @@ public class CommentsActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                 if (response.isSuccessful()) {
-                    commentsAdapter.addItem(response.body().getData());
+                    if (commentsAdapter == null) {
+                        // The first load had no answer. This answer holds all the comments, so it makes the list.
+                        commentsAdapter = new CommentsAdapter(CommentsActivity.this, response.body().getData());
+                        rvComments.setAdapter(commentsAdapter);
+                        commentsAdapter.updateItems();
+                    } else {
+                        commentsAdapter.addItem(response.body().getData());
+                    }
                     rvComments.scrollToPosition(commentsAdapter.getItemCount() - 1);
                     etComment.setText("");
                 }
