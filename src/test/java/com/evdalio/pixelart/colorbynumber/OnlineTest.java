@@ -1,7 +1,10 @@
 package com.evdalio.pixelart.colorbynumber;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.api.ApiStandIn;
 import standin.billing.BillingStandIn;
@@ -97,12 +103,38 @@ public class OnlineTest {
                 || store.equals("https://play.google.com/store/apps/details?id=org.example.mosaic.tiles"));
     }
 
+    /**
+     * The swipe reaches the refresh listener only when views really draw, so drawing is on here.
+     */
     @Test
-    public void noAnswerShowsNoInternet() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noAnswerShowsNoInternetUntilASwipeLoadsAgain() throws Exception {
         api.stop();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> main.findViewById(R.id.recyclerview) != null
-                && ((View) main.findViewById(R.id.recyclerview).getParent().getParent()).findViewById(R.id.text_no_internet).getVisibility() == View.VISIBLE);
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.waitFor(() -> main.findViewById(R.id.recyclerview) != null
+                    && ((View) main.findViewById(R.id.recyclerview).getParent().getParent()).findViewById(R.id.text_no_internet).getVisibility() == View.VISIBLE);
+            View page = (View) main.findViewById(R.id.recyclerview).getParent().getParent();
+            api = TestSupport.startApi();
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            View swipe = page.findViewById(R.id.swipeRefreshLayout);
+            long down = SystemClock.uptimeMillis();
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 100, 0));
+            for (int y = 150; y <= 600; y += 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                swipe.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 540, y, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 540, 600, 0));
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                return grid(main, R.id.recyclerview).getChildCount() == 3;
+            });
+            assertEquals(View.GONE, page.findViewById(R.id.text_no_internet).getVisibility());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     @Test

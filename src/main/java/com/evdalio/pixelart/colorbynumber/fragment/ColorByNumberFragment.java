@@ -92,6 +92,12 @@ public class ColorByNumberFragment extends Fragment {
                     // failed or unsuccessful load leaves the previous adapter in place and only
                     // shows the no-internet text.
                     userPhotosAdapter = new SelectCategoryOnlineAdapter(getActivity(), data);
+                    // The grid gets its layout manager only with an adapter: with a layout manager
+                    // alone it takes the pull, and a swipe down could never refresh.
+                    StaggeredGridLayoutManager managerSGL =
+                            new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+
+                    recyclerView.setLayoutManager(managerSGL);
                     recyclerView.setAdapter(userPhotosAdapter);
                     noInter.setVisibility(View.GONE);
                 } else {
@@ -107,13 +113,6 @@ public class ColorByNumberFragment extends Fragment {
                 noInter.setVisibility(View.VISIBLE);
             }
         });
-
-        // enqueue returns at once, so this runs before any response arrives. The grid therefore
-        // has its layout manager before the adapter is set.
-        StaggeredGridLayoutManager managerSGL =
-                new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-
-        recyclerView.setLayoutManager(managerSGL);
     }
 
     @Override
