@@ -30,7 +30,6 @@ public class PopularActivity extends BaseActivity2 {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         rvUserProfile = (RecyclerView) findViewById(R.id.rvUserProfile);
         setupToolbar();
-        rvUserProfile.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -48,6 +47,7 @@ public class PopularActivity extends BaseActivity2 {
                 swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
                     rvUserProfile.setAdapter(new UserProfileAdapter(PopularActivity.this, response.body().getData()));
+                    rvUserProfile.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 }
             }
 
