@@ -1,6 +1,5 @@
 package com.evdalio.pixelart.colorbynumber;
 
-import com.evdalio.pixelart.colorbynumber.model.Image;
 import com.evdalio.pixelart.colorbynumber.tools.DownLoadUtils;
 
 import org.junit.After;
@@ -37,20 +36,11 @@ public class ApiTest {
         api.stop();
     }
 
-    private static String likesOf(int imageId) throws IOException {
-        for (Image image : SandBoxDemoApplication.getService().getAllImage().execute().body().getData()) {
-            if (image.getId() == imageId) {
-                return image.getLikeCount();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void likeCountsAndFollowListFills() throws Exception {
-        assertEquals("1", likesOf(102));
+        assertEquals("1", TestSupport.likesOf(102));
         SandBoxDemoApplication.likeImage("4", 102);
-        TestSupport.waitFor(() -> "2".equals(likesOf(102)));
+        TestSupport.waitFor(() -> "2".equals(TestSupport.likesOf(102)));
 
         SandBoxDemoApplication.getUserFollow("1");
         TestSupport.waitFor(() -> SandBoxDemoApplication.listFollow.contains("2"));

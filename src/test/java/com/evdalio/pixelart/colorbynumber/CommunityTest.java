@@ -41,6 +41,7 @@ import java.util.List;
 
 import standin.api.ApiStandIn;
 
+import static com.evdalio.pixelart.colorbynumber.TestSupport.likesOf;
 import static com.evdalio.pixelart.colorbynumber.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class CommunityTest {
         RecyclerView rv = rows(a, R.id.rvUserProfile, 5);
         assertEquals(Arrays.asList(105, 104, 103, 102, 101), ids(a.data));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivPhoto).performClick();
-        waitFor(() -> likes(105) == 2);
+        waitFor(() -> "2".equals(likesOf(105)));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ImageUserShow.class.getName(), next.getComponent().getClassName());
         assertEquals(105, next.getIntExtra("image_id", 0));
@@ -182,7 +183,7 @@ public class CommunityTest {
         waitFor(() -> follows(me).contains("2") && snackbar(a).equals("You just follow Leo"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         row.findViewById(R.id.btnLike).performClick();
-        waitFor(() -> likes(105) == 2 && snackbar(a).equals("Liked!"));
+        waitFor(() -> "2".equals(likesOf(105)) && snackbar(a).equals("Liked!"));
 
         row.findViewById(R.id.btnComments).performClick();
         assertEquals(105, next(a, CommentsActivity.class).getIntExtra("image_id", 0));
@@ -203,7 +204,7 @@ public class CommunityTest {
         assertEquals(a.getResources().getDrawable(R.drawable.ic_follow).getConstantState(),
                 ((ImageView) row.findViewById(R.id.follow_me)).getDrawable().getConstantState());
         row.findViewById(R.id.ivFeedCenter).performClick();
-        waitFor(() -> likes(102) == 2 && snackbar(a).equals("Liked!"));
+        waitFor(() -> "2".equals(likesOf(102)) && snackbar(a).equals("Liked!"));
     }
 
     @Test
@@ -245,15 +246,6 @@ public class CommunityTest {
             ids.add(image.getId());
         }
         return ids;
-    }
-
-    private static int likes(int imageId) throws Exception {
-        for (Image image : SandBoxDemoApplication.getService().getAllImage().execute().body().getData()) {
-            if (image.getId() == imageId) {
-                return Integer.parseInt(image.getLikeCount());
-            }
-        }
-        return -1;
     }
 
     private static List<String> follows(String userId) throws Exception {

@@ -2,6 +2,9 @@ package com.evdalio.pixelart.colorbynumber;
 
 import android.os.Looper;
 
+import com.evdalio.pixelart.colorbynumber.model.Image;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiStandIn;
@@ -22,6 +25,18 @@ public final class TestSupport {
         SandBoxDemoApplication.listFollow.clear();
         SandBoxDemoApplication.listApp.clear();
         return api;
+    }
+
+    /**
+     * The image's like count as the API lists it; null when the image is not listed.
+     */
+    public static String likesOf(int imageId) throws IOException {
+        for (Image image : SandBoxDemoApplication.getService().getAllImage().execute().body().getData()) {
+            if (image.getId() == imageId) {
+                return image.getLikeCount();
+            }
+        }
+        return null;
     }
 
     /**
