@@ -25,8 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.api.ApiStandIn;
 import standin.billing.BillingStandIn;
@@ -101,6 +110,37 @@ public class OnlineTest {
         String store = shadowOf(main).getNextStartedActivity().getDataString();
         assertTrue(store.equals("https://play.google.com/store/apps/details?id=org.example.dots.paint")
                 || store.equals("https://play.google.com/store/apps/details?id=org.example.mosaic.tiles"));
+
+        // The picture server sends part of the picture and then the connection drops.
+        int port = URI.create(api.baseUrl()).getPort();
+        api.stop();
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("127.0.0.1", port));
+        final List<Socket> connections = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket connection = server.accept();
+                    connections.add(connection);
+                    BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    connection.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    connection.getOutputStream().write(new byte[1000]);
+                    connection.getOutputStream().flush();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        cell(main, 0).performClick();
+        final File part = new File(main.getFilesDir(), "unicorn1.png");
+        TestSupport.waitFor(() -> part.length() > 0);
+        server.close();
+        for (Socket connection : connections) {
+            connection.close();
+        }
+        TestSupport.waitFor(() -> !part.exists());
     }
 
     /**

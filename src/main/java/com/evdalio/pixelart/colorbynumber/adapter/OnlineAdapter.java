@@ -244,9 +244,18 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // MODE_PRIVATE replaces any existing file of that name.
                     BufferedOutputStream bos = new BufferedOutputStream(context.openFileOutput(Uri.parse(link_image).getLastPathSegment(), Context.MODE_PRIVATE));
                     int len1;
-                    while ((len1 = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, len1);
-                        bos.flush();
+                    try {
+                        while ((len1 = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, len1);
+                            bos.flush();
+                        }
+                    } catch (IOException e) {
+                        // A cut download leaves no part of the file under the name bindPhoto checks.
+                        context.deleteFile(Uri.parse(link_image).getLastPathSegment());
+                        throw e;
+                    } finally {
+                        bos.close();
+                        response.close();
                     }
                     Intent intent = new Intent(context, EditActivity.class);
                     intent.putExtra("file_name", Uri.parse(link_image).getLastPathSegment());
