@@ -193,14 +193,25 @@ public class CommunityTest {
         assertEquals("flowers", next(a, ImageByTagActivity.class).getStringExtra("tag"));
         row.findViewById(R.id.btnMore).performClick();
         assertEquals(105, next(a, ImageUserShow.class).getIntExtra("image_id", 0));
+
+        ApiStandIn.Image shared = new ApiStandIn.Image();
+        shared.id = 106;
+        shared.user_id = "3";
+        shared.file = "cat1.png";
+        shared.tag = "cats";
+        api.db.images.add(shared);
+        rows(Robolectric.buildActivity(ImageBookActivity.class).setup().get(), R.id.rvFeed, 1);
+        row.findViewById(R.id.btnComments).performClick();
+        assertEquals(105, next(a, CommentsActivity.class).getIntExtra("image_id", 0));
     }
 
     @Test
     public void followingFeedShowsFollowedWorksAndLikes() throws Exception {
         SandBoxDemoApplication.getService().followUser(SandboxSPF.getInstance().getUserid(), "2").execute();
         ImageBookActivity2 a = Robolectric.buildActivity(ImageBookActivity2.class).setup().get();
-        View row = rows(a, R.id.rvFeed, 1).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(Arrays.asList(102, 105), ids(FeedAdapter2.data));
+        RecyclerView rv = rows(a, R.id.rvFeed, 1);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(Arrays.asList(102, 105), ids(((FeedAdapter2) rv.getAdapter()).data));
         assertEquals(a.getResources().getDrawable(R.drawable.ic_follow).getConstantState(),
                 ((ImageView) row.findViewById(R.id.follow_me)).getDrawable().getConstantState());
         row.findViewById(R.id.ivFeedCenter).performClick();

@@ -43,10 +43,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_AD=3;
 
     /**
-     * Static, so every new FeedAdapter replaces it for all instances; click handlers read images
-     * from it by adapter position.
+     * This adapter's own images; click handlers read them by adapter position.
      */
-    public static List<Image> data;
+    public List<Image> data;
     Preferences preferences;
     public Context context;
 

@@ -41,10 +41,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final String ACTION_LIKE_IMAGE_CLICKED = "action_like_image_button";
 
     /**
-     * Static, so every FeedAdapter2 reads one shared list; constructing a new adapter replaces it
-     * for all existing ones.
+     * This adapter's own list, so another FeedAdapter2 leaves it as it is.
      */
-    public static List<Image> data;
+    public List<Image> data;
 
     public static final int VIEW_TYPE_DEFAULT = 1;
     public static final int VIEW_TYPE_LOADER = 2;
