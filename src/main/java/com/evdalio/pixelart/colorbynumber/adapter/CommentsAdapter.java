@@ -44,7 +44,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.comment_avatar_size);
         this.data = og;
-        this.imageshow=true;
+        this.imageshow=imageshow;
     }
 
     @Override

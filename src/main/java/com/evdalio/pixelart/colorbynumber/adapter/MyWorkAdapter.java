@@ -85,7 +85,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .into(holder.image_view_bitmap);
         } else {
             Glide.with(context)
-                    .load("file:///android_asset/offlinework/" + userColorProperty.getOriginalFilePath())
+                    .load("file:///android_asset/offlinework/" + userColorProperty.getOriginalFilePath().replace("finish", ""))
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(new GlideGrayTransform(context, ""))

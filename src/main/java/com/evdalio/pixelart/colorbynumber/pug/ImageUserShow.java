@@ -256,7 +256,10 @@ public class ImageUserShow extends BaseActivity2 {
         service.followUser(SandboxSPF.getInstance().getUserid(), userid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (follow) {
+                if (!response.isSuccessful()) {
+                    // Not done: the icon goes back to what it showed before the tap.
+                    follow_me.setImageResource(follow ? R.drawable.ic_unfollow : R.drawable.ic_follow);
+                } else if (follow) {
                     Snackbar.make(content, "You just follow " + username, Snackbar.LENGTH_SHORT).show();
                 } else {
                     Snackbar.make(content, "You just unfollow " + username, Snackbar.LENGTH_SHORT).show();
@@ -266,6 +269,7 @@ public class ImageUserShow extends BaseActivity2 {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                follow_me.setImageResource(follow ? R.drawable.ic_unfollow : R.drawable.ic_follow);
             }
         });
     }
