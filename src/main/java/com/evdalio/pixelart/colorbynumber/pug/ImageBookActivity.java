@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evdalio.pixelart.colorbynumber.SandBoxDemoApplication;
 import com.evdalio.pixelart.colorbynumber.adapter.FeedAdapter;
@@ -108,10 +109,15 @@ public class ImageBookActivity extends BaseActivity2 implements FeedAdapter.OnFe
      * isFollow is the state the row now shows; the API toggles the follow.
      */
     @Override
-    public void onFollowClick(View v, final Image feedItem, final boolean isFollow) {
+    public void onFollowClick(final View v, final Image feedItem, final boolean isFollow) {
         SandBoxDemoApplication.getService().followUser(SandboxSPF.getInstance().getUserid(), feedItem.getUserId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    // Not done: the row's icon goes back to what it showed before the tap.
+                    ((ImageView) v.findViewById(R.id.follow_me)).setImageResource(isFollow ? R.drawable.ic_unfollow : R.drawable.ic_follow);
+                    return;
+                }
                 SandBoxDemoApplication.getUserFollow(SandboxSPF.getInstance().getUserid());
                 Snackbar.make(content, getString(isFollow ? R.string.follow_done : R.string.unfollow_done, feedItem.getUsername()), Snackbar.LENGTH_SHORT).show();
             }
@@ -119,6 +125,7 @@ public class ImageBookActivity extends BaseActivity2 implements FeedAdapter.OnFe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                ((ImageView) v.findViewById(R.id.follow_me)).setImageResource(isFollow ? R.drawable.ic_unfollow : R.drawable.ic_follow);
             }
         });
     }
