@@ -38,8 +38,7 @@ public class ColorByNumberFragment extends Fragment {
     SelectCategoryOnlineAdapter userPhotosAdapter;
 
     public static ColorByNumberFragment newInstance() {
-        ColorByNumberFragment fragmentFirst = new ColorByNumberFragment();
-        return fragmentFirst;
+        return new ColorByNumberFragment();
     }
 
     @Override

@@ -29,10 +29,7 @@ public class FragmentColorByNymber extends Fragment {
     private ArrayList<UserColorProperty> mUserColorPropertyList;
 
     public static FragmentColorByNymber newInstance() {
-        FragmentColorByNymber fragmentFirst = new FragmentColorByNymber();
-
-
-        return fragmentFirst;
+        return new FragmentColorByNymber();
     }
 
     @Nullable

@@ -53,11 +53,10 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
     Service service;
 
     int categoryId = 1;
-    String Category = "";
+    String category = "";
 
     public static LibraryFragment newInstance() {
-        LibraryFragment fragmentFirst = new LibraryFragment();
-        return fragmentFirst;
+        return new LibraryFragment();
     }
 
 

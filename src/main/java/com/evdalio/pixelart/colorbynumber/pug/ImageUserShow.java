@@ -107,7 +107,6 @@ public class ImageUserShow extends BaseActivity2 {
         ivUserProfile = (LinearLayout) findViewById(R.id.ivUserProfile);
         likeTotal = (TextView) findViewById(R.id.like);
         nameUser = (TextView) findViewById(R.id.username);
-        likeTotal = (TextView) findViewById(R.id.like);
         ivFeedCenter = (ImageView) findViewById(R.id.ivFeedCenter);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         setSupportActionBar(toolbar);
