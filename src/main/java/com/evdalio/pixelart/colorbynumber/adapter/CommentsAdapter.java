@@ -35,15 +35,15 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     List<Comment> data;
 
-    public CommentsAdapter(Context context, List<Comment> og) {
+    public CommentsAdapter(Context context, List<Comment> data) {
         this.context = context;
         this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.comment_avatar_size);
-        this.data = og;
+        this.data = data;
     }
-    public CommentsAdapter(Context context, List<Comment> og,boolean imageshow) {
+    public CommentsAdapter(Context context, List<Comment> data,boolean imageshow) {
         this.context = context;
         this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.comment_avatar_size);
-        this.data = og;
+        this.data = data;
         this.imageshow=imageshow;
     }
 
@@ -129,11 +129,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * og is expected to be the previous list plus one comment at the end. After updateItems with 4
+     * data is expected to be the previous list plus one comment at the end. After updateItems with 4
      * comments, one call notifies an insert at position 4.
      */
-    public void addItem(List<Comment> og) {
-        this.data = og;
+    public void addItem(List<Comment> data) {
+        this.data = data;
         itemsCount++;
         notifyItemInserted(itemsCount - 1);
     }

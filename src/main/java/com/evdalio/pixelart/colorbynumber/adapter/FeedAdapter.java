@@ -56,9 +56,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String ACTION_LIKE_BUTTON_CLICKED = "action_like_button_button";
 AdRequest adRequest;
 
-    public FeedAdapter(Context con, List<Image> og) {
-        context = con;
-        data = og;
+    public FeedAdapter(Context context, List<Image> data) {
+        this.context = context;
+        this.data = data;
         adRequest = new AdRequest.Builder()
                  .build();
     }
@@ -133,16 +133,16 @@ AdRequest adRequest;
         cellFeedViewHolder.follow_me.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Image m=data.get(cellFeedViewHolder.getAdapterPosition());
+                Image image=data.get(cellFeedViewHolder.getAdapterPosition());
                 // Follow state comes from the icon currently shown, not from data. The icon flips
                 // first, and the callback gets true only when the row switches to the follow icon.
                 if (cellFeedViewHolder.follow_me.getDrawable().getConstantState().equals(
                         context.getResources().getDrawable(R.drawable.ic_follow).getConstantState())) {
                     cellFeedViewHolder.follow_me.setImageResource(R.drawable.ic_unfollow);
-                    onFeedItemClickListener.onFollowClick(view,m,false);
+                    onFeedItemClickListener.onFollowClick(view,image,false);
                 } else {
                     cellFeedViewHolder.follow_me.setImageResource(R.drawable.ic_follow);
-                    onFeedItemClickListener.onFollowClick(view,m,true);
+                    onFeedItemClickListener.onFollowClick(view,image,true);
                 }
             }
 
@@ -262,8 +262,6 @@ AdRequest adRequest;
         public void bindView(Image image) {
             this.image = image;
 
-            getAdapterPosition();
-
             // Holders are recycled, so the like icon is reset to the outline on every bind.
             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);
 
@@ -321,13 +319,13 @@ AdRequest adRequest;
                     .bitmapTransform(new MyTransform(context, ""))
                     .listener(new RequestListener() {
                         @Override
-                        public boolean onException(Exception e, Object o, Target target, boolean b) {
+                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                             progress_bar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object o, Object o1, Target target, boolean b, boolean b1) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progress_bar.setVisibility(View.GONE);
                             return false;
                         }
@@ -355,15 +353,15 @@ AdRequest adRequest;
     }
 
     public interface OnFeedItemClickListener {
-        void onCommentsClick(View v, Image pos);
+        void onCommentsClick(View v, Image feedItem);
 
         void onMoreClick(View v, int position);
 
-        void onProfileClick(View v, Image m);
+        void onProfileClick(View v, Image feedItem);
 
-        void onFollowClick(View v, Image m, boolean b);
+        void onFollowClick(View v, Image feedItem, boolean isFollow);
 
-        void onTagClick(View v, Image m);
+        void onTagClick(View v, Image feedItem);
 
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feed adapter whose rows come from the static Image list; row 0 can be swapped for a loading row
+ * Feed adapter whose rows come from its own Image list; row 0 can be swapped for a loading row
  * while showLoadingView is set.
  */
 public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -53,9 +53,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private boolean showLoadingView = false;
     public Context context;
 
-    public FeedAdapter2(Context context, List<Image> image) {
+    public FeedAdapter2(Context context, List<Image> data) {
         this.context = context;
-        this.data = image;
+        this.data = data;
     }
 
     @Override
@@ -245,7 +245,6 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public void bindView(Image image) {
             this.image = image;
-            getAdapterPosition();
             // The like icon is always reset to the outline here, whatever the previous image
             // showed.
             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);

@@ -185,9 +185,9 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (position == 2) {
                     String linkNeedToOpen = "https://play.google.com/store/apps/details?id=com.colorbynumber.unicorn.pixel.art.panda.draw.paintbynumber";
                     if (appIndex != -1) {
-                        linkNeedToOpen = "https://play.google.com/store/apps/details?id=" + SandBoxDemoApplication.listApp.get(appIndex).getPackage1();
+                        linkNeedToOpen = "https://play.google.com/store/apps/details?id=" + SandBoxDemoApplication.listApp.get(appIndex).getPackageName();
                     }
-                    Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(linkNeedToOpen));
+                    Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkNeedToOpen));
                     context.startActivity(myIntent);
                 } else {
                     int numLock = SandboxSPF.getInstance().getNumUnlock();

@@ -64,8 +64,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         UserProfileActivity.startUserProfileFromLocation(startingLocation, topUserActivity,
             data.get(adapterPosition).getUserId(), data.get(adapterPosition).getUserName());
         // Ads follow taps on odd rows only (1, 3, 5, …).
-        int r = adapterPosition % 2;
-        if (r != 0) {
+        if (adapterPosition % 2 != 0) {
           SandBoxDemoApplication.showAds();
         }
       }
@@ -89,7 +88,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     RelativeLayout iv_top_user;
     ProgressBar progress_bar;
     Context context;
-    TopUserItem image;
+    TopUserItem item;
 
     public CellFeedViewHolder(View itemView, Context context) {
       super(itemView);
@@ -105,13 +104,13 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The spinner stays visible until Picasso reports success or error. A null profile link shows
      * the bundled placeholder instead.
      */
-    public void bindView(TopUserItem image) {
-      this.image = image;
-      name.setText(image.getUserName());
-      score.setText(image.getScore());
+    public void bindView(TopUserItem item) {
+      this.item = item;
+      name.setText(item.getUserName());
+      score.setText(item.getScore());
       progress_bar.setVisibility(View.VISIBLE);
-      if (image.getLink_profile() != null) {
-        Picasso.with(context).load(image.getLink_profile()).centerCrop().resize(150,150).into(avatar, new Callback() {
+      if (item.getLink_profile() != null) {
+        Picasso.with(context).load(item.getLink_profile()).centerCrop().resize(150,150).into(avatar, new Callback() {
           @Override
           public void onSuccess() {
             progress_bar.setVisibility(View.GONE);
@@ -127,7 +126,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         progress_bar.setVisibility(View.GONE);
       }
       // highlight the current user's row
-      if (image.getUserId().equals(SandboxSPF.getInstance().getUserid())) {
+      if (item.getUserId().equals(SandboxSPF.getInstance().getUserid())) {
         // Both branches set the background so a recycled row never keeps another user's highlight.
         iv_top_user.setBackgroundColor(context.getResources().getColor(R.color.selector_collections_faces));
       }else{

@@ -9,13 +9,13 @@ public class App {
     private String link_image;
     @Expose
     @SerializedName("package")
-    private String package1;
+    private String packageName;
 
     public String getLink_image() {
         return link_image;
     }
 
-    public String getPackage1() {
-        return package1;
+    public String getPackageName() {
+        return packageName;
     }
 }
